@@ -1,0 +1,711 @@
+package com.DraraTo;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery66220 extends AndromoActivity
+  implements PhotoClickListener
+{
+  private static boolean allowShare = true;
+  private static boolean allowWallpaper;
+  private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
+    PhotoAdapter adapter;
+    protected RecyclerView.LayoutManager layoutManager;
+  int initialColumns = -1;
+  int pendingRequestCode;
+  private int pendingIndex = -1;
+  private boolean wallpaperPending = false;
+  private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
+  private int selectedPosition;
+    protected RecyclerView recyclerView;
+    private int thumbnailSize = 0;
+    private int columnCount = 0;
+    private int layoutType = 1;
+
+    static
+  {
+    // Wallpaper actions are enabled or disabled for the whole class at load time by a build flag.
+    allowWallpaper = !BuildFlags.isWallpaperDisabled();
+  }
+
+  private Uri copyAssetToPictures(int paramInt, boolean paramBoolean)
+  {
+    File localFile2 = null;
+    String str = getPhotoPath(paramInt);
+    if (str != "")
+    {
+      Uri localUri1 = Uri.parse(str);
+      if (localUri1 != null)
+      {
+        String str2 = localUri1.getLastPathSegment();
+        String str1 = str2.substring(str2.lastIndexOf("."));
+        // For a wallpaper, the base name becomes "wallpaper" but the asset's extension is kept.
+        // Otherwise the asset's own name is used.
+        if (paramBoolean)
+        {
+          if ((str2 != null) && (!"".equals(str2)))
+          {
+            str1 = str2.substring(str2.lastIndexOf("."));
+            str2 = "wallpaper";
+          }
+          else
+          {
+            str2 = "wallpaper";
+            str1 = ".jpg";
+          }
+        }
+        else if ((str2 == null) || ("".equals(str2)))
+        {
+          str2 = "image";
+          str1 = ".jpg";
+        }
+        File localFile;
+        // API 8 and later use the public Pictures directory. Older versions build the same path by
+        // hand under external storage.
+        if (Build.VERSION.SDK_INT >= 8)
+          localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "خلفيات الله");
+        else
+          localFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "خلفيات الله");
+        // The folder is created on first use. mkdirs also creates any missing parents.
+        if (!localFile.exists())
+          localFile.mkdirs();
+        String str4 = localFile.getAbsolutePath();
+        if (str4 != null)
+          str4 = uniqueFilePath(str4, str2, str1);
+        Uri localUri2;
+        if (str4 != null)
+        {
+          localUri2 = Uri.parse(str4);
+          if (localUri2 != null)
+            localFile2 = new File(localUri2.getPath());
+        }
+        else
+        {
+          localUri2 = null;
+        }
+        if (localFile2 != null)
+        {
+          try
+          {
+            copyStream(getResources().getAssets().openFd(str), localFile2);
+            // Tells the media scanner about the new file so it appears in the device gallery.
+            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2);
+            sendBroadcast(localIntent);
+          }
+          catch (IOException localIOException)
+          {
+            localIOException.printStackTrace();
+          }
+        }
+        return localUri2;
+      }
+    }
+    return null;
+  }
+
+  private static Uri findOrInsertMediaUri(Context paramContext, File paramFile)
+  {
+    String str = paramFile.getAbsolutePath();
+    ContentResolver localContentResolver = paramContext.getContentResolver();
+    // Looks up an existing MediaStore row by its absolute file path, so a file already known to
+    // the media store reuses its id instead of getting a second row.
+    Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
+    if ((localCursor != null) && (localCursor.moveToFirst()))
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+    // Inserts a row only for a file that is on disk; otherwise the result is null and setAsImage
+    // shows no chooser.
+    if (paramFile.exists())
+    {
+      ContentValues localContentValues = new ContentValues();
+      localContentValues.put("_data", str);
+      return localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+    }
+    return null;
+  }
+
+  private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+  {
+    int i = 0;
+    String str1 = paramString2 + paramString3;
+    File localFile1 = new File(paramString1, str1);
+    // Tries name+ext first, then name1+ext, name2+ext and so on until no file has that name, so an
+    // earlier copy is never overwritten.
+    for (File localFile2 = localFile1; localFile2.exists(); localFile2 = new File(paramString1, str1))
+    {
+      str1 = paramString2 + (i + 1) + paramString3;
+      i++;
+    }
+    String str2 = "file://" + paramString1 + File.separator + str1;
+    return str2;
+  }
+
+  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+    throws IOException
+  {
+    InputStream localInputStream = null;
+    OutputStream localOutputStream = null;
+    try
+    {
+      try
+      {
+        byte[] arrayOfByte = new byte[8192];
+        localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
+        localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+        while (true)
+        {
+          int i = localInputStream.read(arrayOfByte);
+          if (i == -1)
+            break;
+          localOutputStream.write(arrayOfByte, 0, i);
+        }
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+        throw localIOException;
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      // Close whatever was opened before passing the failure on
+      try
+      {
+        if (localInputStream != null)
+          localInputStream.close();
+        if (localOutputStream != null)
+          localOutputStream.close();
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+        throw localIOException;
+      }
+      throw localThrowable;
+    }
+    try
+    {
+      localInputStream.close();
+      localOutputStream.close();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+      throw localIOException;
+    }
+  }
+
+  private String getPhotoPath(int paramInt)
+  {
+    String[] arrayOfString = getResources().getStringArray(R.array.Gallery66220_photo_files);
+    if (arrayOfString[paramInt] != "")
+      return "Gallery66220/gallery_0/" + arrayOfString[paramInt];
+    return "";
+  }
+
+  private void setWallpaper(int paramInt)
+  {
+    if (allowWallpaper == true)
+    {
+      // Below API 9, and without set-as support, the wallpaper is set directly from the asset.
+      // Otherwise the image is copied out and offered to other apps.
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.supportsSetAs()))
+      {
+        String str = getPhotoPath(paramInt);
+        if (str != "")
+          try
+          {
+            // Set before the call so that the WALLPAPER_CHANGED broadcast, which can arrive at any
+            // time after it, shows the success toast. It is reset on failure so that a later
+            // change made elsewhere raises no toast.
+            this.wallpaperPending = true;
+            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(str));
+            getString(R.string.Gallery66220_activity_title);
+            return;
+          }
+          catch (IOException localIOException)
+          {
+            this.wallpaperPending = false;
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            return;
+          }
+        return;
+      }
+      setAsImage(paramInt);
+    }
+  }
+
+  private void setAsImage(int paramInt)
+  {
+    if (allowWallpaper == true)
+    {
+      String str1 = getPhotoPath(paramInt);
+      if (str1 == "")
+        return;
+      Uri localUri1 = copyAssetToPictures(paramInt, allowWallpaper);
+      Uri localUri2 = findOrInsertMediaUri(this, new File(localUri1.getPath()));
+      if (localUri2 != null)
+      {
+        Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
+        localIntent1.setDataAndType(localUri2, "image/*");
+        localIntent1.putExtra("mimeType", "image/*");
+        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which lets the
+        // chosen app open the media URI.
+        localIntent1.addFlags(3);
+        Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        localIntent2.addFlags(268435456);
+        getString(R.string.Gallery66220_activity_title);
+        try
+        {
+          startActivity(localIntent2);
+          return;
+        }
+        catch (ActivityNotFoundException localActivityNotFoundException)
+        {
+          // When no app handles the chooser, an optional helper fallback is tried first; only
+          // without one is the asset streamed straight into WallpaperManager.
+          if (WallpaperHelper.hasFallback())
+          {
+            WallpaperHelper.openFallback(this);
+            return;
+          }
+          try
+          {
+            if (str1 != "")
+            {
+              try
+              {
+                this.wallpaperPending = true;
+                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(str1));
+                getString(R.string.Gallery66220_activity_title);
+                return;
+              }
+              catch (IOException localIOException)
+              {
+                this.wallpaperPending = false;
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                return;
+              }
+            }
+            return;
+          }
+          catch (NullPointerException localNullPointerException)
+          {
+            return;
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  protected final boolean isAdFree()
+  {
+    return false;
+  }
+
+  @Override
+  public final String[] getMenuClasses()
+  {
+    return getResources().getStringArray(R.array.activity_000_classes);
+  }
+
+  @Override
+  protected final String getTitleText()
+  {
+    return "Photo Index";
+  }
+
+  @Override
+  protected final String getTitleString()
+  {
+    return getString(R.string.Gallery66220_activity_title);
+  }
+
+  @Override
+  protected final boolean shouldShowAd()
+  {
+    return adHelper.isEnabled(this, "none");
+  }
+
+  @Override
+  protected final void applyLayout()
+  {
+    setContentView(R.layout.photo_index_main);
+  }
+
+  @Override
+  public final void initAds()
+  {
+    super.initAds();
+    BannerAds.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+
+  @Override
+  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  {
+    int i = paramMenuItem.getItemId();
+    if (i != -1)
+    {
+      switch (paramMenuItem.getGroupId())
+      {
+      case 1:
+        if (allowWallpaper)
+        {
+          // Request code 2 must match case 2 in onRequestPermissionsResult. selectedPosition is
+          // stored because the permission result arrives in a later callback.
+          this.pendingRequestCode = 2;
+          // The menu item id is the adapter position, set in PhotoViewHolder.onCreateContextMenu.
+          this.selectedPosition = i;
+          if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+          {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            {
+              String str2 = getString(R.string.file_save_permission_request);
+              DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
+              {
+                @Override
+                public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                {
+                  // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is set on both
+                  // buttons, and only the positive one goes on to request the permission.
+                  if (paramInt == -1)
+                    ActivityCompat.requestPermissions(Gallery66220.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery66220.this.pendingRequestCode);
+                }
+              };
+              new android.support.v7.app.c.a_2(this).b(str2).a(localOnClickListener).b(localOnClickListener).a().show();
+              break;
+            }
+            ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+            break;
+          }
+          setWallpaper(this.selectedPosition);
+        }
+        break;
+      // Group 2 adds no menu item here but is still reported as handled.
+      case 2:
+        break;
+      case 3:
+        if (allowShare)
+        {
+          Intent localIntent1 = null;
+          if (allowShare)
+          {
+            Intent localIntent2 = new Intent("android.intent.action.SEND");
+            localIntent2.setType("image/jpeg");
+            String str = getPhotoPath(i);
+            if (str != "")
+            {
+              // Shares through the app's FileAssetProvider authority followed by the asset path,
+              // so the image is sent without first being copied to storage.
+              localIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.DraraTo.provider.FileAssetProvider/" + str));
+              localIntent1 = Intent.createChooser(localIntent2, getString(R.string.share_using));
+            }
+          }
+          if (localIntent1 != null)
+            startActivity(localIntent1);
+        }
+        break;
+      default:
+        return super.onContextItemSelected(paramMenuItem);
+      }
+      return true;
+    }
+    return super.onContextItemSelected(paramMenuItem);
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+
+    // registerWallpaperListener
+    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+    // Registered for the whole activity lifetime. It must be paired with the unregisterReceiver
+    // call in onDestroy, or the receiver leaks.
+    registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
+
+    // -1 marks the value as not yet computed, so the calculation runs only once per instance.
+    if (this.initialColumns == -1)
+      this.initialColumns = ColumnCalculator.calculate(this);
+    setActivityTitle(R.string.Gallery66220_activity_title);
+
+
+
+      this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+      if (this.recyclerView != null)
+      {
+// Get screen size
+          Display display = ((WindowManager)this.getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+          // Thumbnails start at a third of the shorter screen side, then the column count is
+          // rounded up and the width is split evenly. On 1080x1920 this gives 360px and 3 columns;
+          // on 1920x1080 it gives 360px, then 1920/360 = 5.33 is rounded up to 6 columns, then
+          // 1920/6 = 320px.
+          this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+          this.columnCount = display.getWidth() / thumbnailSize;
+          if ((double)this.columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+              this.columnCount++;
+          }
+          this.thumbnailSize = display.getWidth() / this.columnCount;
+          this.recyclerView.setHasFixedSize(true);
+          switch (layoutType) {
+              case 0:
+                  this.layoutManager = new LinearLayoutManager(this);
+                  break;
+              case 1:
+                  this.layoutManager = new GridLayoutManager(this, columnCount);
+                  break;
+              default:
+                  this.layoutManager = new LinearLayoutManager(this);
+                  break;
+          }
+          this.recyclerView.setLayoutManager(layoutManager);
+          this.adapter = new PhotoAdapter(this, thumbnailSize, this);
+          // Spacing is added only for the grid layout.
+          if (layoutType == 1) {
+              this.recyclerView.addItemDecoration(
+                      new GridSpacingDecoration(this, 4.0F));
+          }
+          this.recyclerView.setAdapter(adapter);
+      }
+
+      BannerAds.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    unregisterReceiver(this.wallpaperChangeReceiver);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    return super.onOptionsItemSelected(paramMenuItem);
+  }
+
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  {
+    switch (paramInt)
+    {
+    default:
+      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      return;
+    case 2:
+    }
+    // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing further.
+    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+    {
+      setWallpaper(this.selectedPosition);
+      return;
+    }
+  }
+
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+  }
+
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+  }
+
+  @Override
+  public void onStop()
+  {
+    super.onStop();
+  }
+
+
+
+    @Override
+    public final void onPhotoClicked(int position) {
+        try {
+            // The detail activity is looked up by name. If the class is absent, the click is
+            // silently ignored.
+            Class localClass1 = Class.forName("com.DraraTo.Gallery66220_Content");
+            Intent localIntent1 = new Intent(this, localClass1);
+            // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
+            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            localIntent1.putExtra("index_position", position);
+            ActivityLauncher.start(this, localIntent1);
+        } catch (ClassNotFoundException localClassNotFoundException) {
+        }
+    }
+    public static final class PhotoAdapter extends RecyclerView.Adapter {
+        private final LayoutInflater inflater;
+        private ThumbnailLoader thumbnailLoader = null;
+        int photoIndexRes = R.array.Gallery66220_photo_index_files;
+        String[] fileNames;
+        Resources resources;
+        private PhotoClickListener listener;
+        private int thumbSize;
+
+        public PhotoAdapter(final Context context, final int thumbSize, final PhotoClickListener listener) {
+            this.inflater = LayoutInflater.from(context);
+            this.thumbnailLoader = ThumbnailLoader.getInstance(context);
+            this.resources = context.getResources();
+            this.fileNames = this.resources.getStringArray(this.photoIndexRes);
+            this.thumbSize = thumbSize;
+            this.listener = listener;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return this.fileNames.length;
+        }
+
+        @Override
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int index) {
+            PhotoViewHolder holderPassed = (PhotoViewHolder) holder;
+            final String photoKey;
+            if (holderPassed != null) {
+                if (holderPassed.thumbnail != null) {
+                    // This asset prefix must stay the same as the one in getPhotoPath, since both
+                    // address the same files.
+                    photoKey = "Gallery66220/gallery_0/" + fileNames[index];
+                    ThumbnailTarget target = new ThumbnailTarget(holderPassed.thumbnail, photoKey);
+                    // The view is tagged with the key while the load may still be pending. The tag
+                    // is cleared when the loader hands back a drawable at once.
+                    holderPassed.thumbnail.setTag(photoKey);
+                    BitmapDrawable bm = this.thumbnailLoader.load(photoKey, target);
+                    if (bm != null) {
+                        holderPassed.thumbnail.setImageDrawable(bm);
+                        holderPassed.thumbnail.setTag(null);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, this.thumbSize, this.listener);
+
+            return photoViewHolder;
+        }
+
+
+        public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            private PhotoClickListener listener;
+            ImageView thumbnail = null;
+
+            public PhotoViewHolder(View view, final int thumbnailsize, final PhotoClickListener listenerPassed) {
+                super(view);
+                this.listener = listenerPassed;
+                view.setOnClickListener(this);
+                // The long-press menu is attached only when at least one of its actions is
+                // enabled.
+                if (allowWallpaper || allowShare) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                this.thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+                if (this.thumbnail != null) {
+                    // Square cells sized by the thumbnail size worked out in onCreate.
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailsize, thumbnailsize));
+                }
+            }
+
+            @Override
+            public final void onClick(View view) {
+                if (this.listener != null) {
+                    final int index = getAdapterPosition();
+                    this.listener.onPhotoClicked(index);
+                }
+            }
+
+            @Override
+            public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+                final int position = this.getAdapterPosition();
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
+                // Group 1 is wallpaper and group 3 is share. These must match the cases in
+                // onContextItemSelected.
+                if (allowWallpaper) {
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                }
+                if (allowShare) {
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                }
+            }
+
+        }
+    }
+    final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        @Override
+        public final void onReceive(android.content.Context context, Intent intent) {
+            // Only wallpaper changes started by this activity raise the toast. The flag is cleared
+            // so that one change gives one toast.
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+}
