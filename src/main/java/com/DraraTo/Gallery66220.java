@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -38,6 +39,7 @@ import android.widget.Toast;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,8 +159,25 @@ public class Gallery66220 extends AndromoActivity
     if (paramFile.exists())
     {
       ContentValues localContentValues = new ContentValues();
-      localContentValues.put("_data", str);
-      return localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      if (Build.VERSION.SDK_INT < 29)
+      {
+        localContentValues.put("_data", str);
+        return localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      }
+      // From API 29 the media store refuses _data and names a new row's file itself: the row gets
+      // the file's name and folder, and the file's bytes are written into it.
+      localContentValues.put("_display_name", paramFile.getName());
+      localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + paramFile.getParentFile().getName());
+      Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+      try (InputStream localInputStream = new FileInputStream(paramFile); OutputStream localOutputStream = localContentResolver.openOutputStream(localUri))
+      {
+        FileUtils.copy(localInputStream, localOutputStream);
+      }
+      catch (IOException localIOException)
+      {
+        localIOException.printStackTrace();
+      }
+      return localUri;
     }
     return null;
   }
@@ -419,7 +438,7 @@ public class Gallery66220 extends AndromoActivity
                     ActivityCompat.requestPermissions(Gallery66220.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery66220.this.pendingRequestCode);
                 }
               };
-              new android.support.v7.app.c.a_2(this).b(str2).a(localOnClickListener).b(localOnClickListener).a().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(str2).setPositiveButton(android.R.string.ok, localOnClickListener).setNegativeButton(android.R.string.cancel, localOnClickListener).create().show();
               break;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);

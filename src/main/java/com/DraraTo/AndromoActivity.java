@@ -1,0 +1,52 @@
+package com.DraraTo;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: sets the screen's layout and title, and starts its ads where the
+ * screen has them.
+ */
+public abstract class AndromoActivity extends AppCompatActivity
+{
+  protected abstract boolean isAdFree();
+
+  public abstract String[] getMenuClasses();
+
+  protected abstract String getTitleText();
+
+  protected abstract String getTitleString();
+
+  protected abstract boolean shouldShowAd();
+
+  // Sets the screen's content view; called by onCreate before the subclass looks up its views.
+  protected abstract void applyLayout();
+
+  public void initAds()
+  {
+  }
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    applyLayout();
+    if (!isAdFree() && shouldShowAd())
+      initAds();
+  }
+
+  protected void setActivityTitle(int paramInt)
+  {
+    setTitle(paramInt);
+  }
+
+  public static class AdHelper
+  {
+    // The ad network "none" means that the screen shows no ads.
+    public boolean isEnabled(Context paramContext, String paramString)
+    {
+      return !"none".equals(paramString);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.DraraTo;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+// Spaces the grid's cells by the given number of dp, half of it on each side of every cell.
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration
+{
+  private final int halfSpacing;
+
+  public GridSpacingDecoration(Context paramContext, float paramFloat)
+  {
+    this.halfSpacing = Math.round(paramFloat * paramContext.getResources().getDisplayMetrics().density / 2.0F);
+  }
+
+  @Override
+  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  {
+    paramRect.set(this.halfSpacing, this.halfSpacing, this.halfSpacing, this.halfSpacing);
+  }
+}

@@ -1,0 +1,6 @@
+package com.DraraTo;
+
+public interface PhotoClickListener
+{
+  void onPhotoClicked(int position);
+}
