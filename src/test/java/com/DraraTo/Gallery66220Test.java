@@ -75,6 +75,7 @@ public class Gallery66220Test {
     assertEquals(photos.length, grid.getChildCount());
     assertEquals(columns, columnCount);
     assertEquals(columns, activity.initialColumns);
+    assertEquals(1, grid.getItemDecorationCount());
     for (int i = 0; i < photos.length; i++) {
       ImageView cell = cell(activity, i);
       awaitThumbnails(cell);
