@@ -12,7 +12,11 @@ public abstract class AndromoActivity extends AppCompatActivity
 {
   protected abstract boolean isAdFree();
 
-  public abstract String[] getMenuClasses();
+  // The app's screen classes, the same for every screen.
+  public String[] getMenuClasses()
+  {
+    return getResources().getStringArray(R.array.activity_000_classes);
+  }
 
   protected abstract String getTitleText();
 

@@ -17,12 +17,6 @@ public class Gallery66220_Content extends AndromoActivity
   }
 
   @Override
-  public final String[] getMenuClasses()
-  {
-    return getResources().getStringArray(R.array.activity_000_classes);
-  }
-
-  @Override
   protected final String getTitleText()
   {
     return "Photo Index";
