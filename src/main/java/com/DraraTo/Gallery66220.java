@@ -137,6 +137,9 @@ public class Gallery66220 extends AndromoActivity
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            // A partial copy is removed, so that no broken image is offered; the user is told.
+            localFile2.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
           }
         }
         return localUri2;
@@ -151,9 +154,11 @@ public class Gallery66220 extends AndromoActivity
     ContentResolver localContentResolver = paramContext.getContentResolver();
     // Looks up an existing MediaStore row by its absolute file path, so a file already known to
     // the media store reuses its id instead of getting a second row.
-    Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null);
-    if ((localCursor != null) && (localCursor.moveToFirst()))
-      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+    try (Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null))
+    {
+      if ((localCursor != null) && (localCursor.moveToFirst()))
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+    }
     // Inserts a row only for a file that is on disk; otherwise the result is null and setAsImage
     // shows no chooser.
     if (paramFile.exists())
@@ -271,13 +276,13 @@ public class Gallery66220 extends AndromoActivity
       {
         String str = getPhotoPath(paramInt);
         if (str != "")
-          try
+          try (InputStream localInputStream = getResources().getAssets().open(str))
           {
             // Set before the call so that the WALLPAPER_CHANGED broadcast, which can arrive at any
             // time after it, shows the success toast. It is reset on failure so that a later
             // change made elsewhere raises no toast.
             this.wallpaperPending = true;
-            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(str));
+            WallpaperManager.getInstance(this).setStream(localInputStream);
             getString(R.string.Gallery66220_activity_title);
             return;
           }
@@ -332,10 +337,10 @@ public class Gallery66220 extends AndromoActivity
           {
             if (str1 != "")
             {
-              try
+              try (InputStream localInputStream = getResources().getAssets().open(str1))
               {
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(str1));
+                WallpaperManager.getInstance(this).setStream(localInputStream);
                 getString(R.string.Gallery66220_activity_title);
                 return;
               }
