@@ -18,9 +18,16 @@ public abstract class AndromoActivity extends AppCompatActivity
     return getResources().getStringArray(R.array.activity_000_classes);
   }
 
-  protected abstract String getTitleText();
+  // The screen's title as it is shown; a screen may name its own.
+  protected String getTitleText()
+  {
+    return String.valueOf(getTitle());
+  }
 
-  protected abstract String getTitleString();
+  protected String getTitleString()
+  {
+    return getTitleText();
+  }
 
   protected abstract boolean shouldShowAd();
 

@@ -17,18 +17,6 @@ public class Gallery66220_Content extends AndromoActivity
   }
 
   @Override
-  protected final String getTitleText()
-  {
-    return "Photo Index";
-  }
-
-  @Override
-  protected final String getTitleString()
-  {
-    return getString(R.string.Gallery66220_activity_title);
-  }
-
-  @Override
   protected final boolean shouldShowAd()
   {
     return false;
