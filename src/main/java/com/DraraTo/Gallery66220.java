@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -104,7 +105,7 @@ public class Gallery66220 extends AndromoActivity
         File localFile;
         // API 8 and later use the public Pictures directory. Older versions build the same path by
         // hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "خلفيات الله");
         else
           localFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "خلفيات الله");
@@ -139,7 +140,7 @@ public class Gallery66220 extends AndromoActivity
             localIOException.printStackTrace();
             // A partial copy is removed, so that no broken image is offered; the user is told.
             localFile2.delete();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return localUri2;
@@ -164,7 +165,7 @@ public class Gallery66220 extends AndromoActivity
     if (paramFile.exists())
     {
       ContentValues localContentValues = new ContentValues();
-      if (Build.VERSION.SDK_INT < 29)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
       {
         localContentValues.put("_data", str);
         return localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
@@ -272,7 +273,7 @@ public class Gallery66220 extends AndromoActivity
     {
       // Below API 9, and without set-as support, the wallpaper is set directly from the asset.
       // Otherwise the image is copied out and offered to other apps.
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.supportsSetAs()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsSetAs()))
       {
         String str = getPhotoPath(paramInt);
         if (str != "")
@@ -289,7 +290,7 @@ public class Gallery66220 extends AndromoActivity
           catch (IOException localIOException)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         return;
@@ -312,12 +313,10 @@ public class Gallery66220 extends AndromoActivity
         Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
         localIntent1.setDataAndType(localUri2, "image/*");
         localIntent1.putExtra("mimeType", "image/*");
-        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, which lets the
-        // chosen app open the media URI.
-        localIntent1.addFlags(3);
+        // Lets the chosen app open the media URI.
+        localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        localIntent2.addFlags(268435456);
+        localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getString(R.string.Gallery66220_activity_title);
         try
         {
@@ -347,7 +346,7 @@ public class Gallery66220 extends AndromoActivity
               catch (IOException localIOException)
               {
                 this.wallpaperPending = false;
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
               }
             }
@@ -427,7 +426,7 @@ public class Gallery66220 extends AndromoActivity
           this.pendingRequestCode = 2;
           // The menu item id is the adapter position, set in PhotoViewHolder.onCreateContextMenu.
           this.selectedPosition = i;
-          if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+          if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
@@ -437,9 +436,9 @@ public class Gallery66220 extends AndromoActivity
                 @Override
                 public final void onClick(DialogInterface paramDialogInterface, int paramInt)
                 {
-                  // -1 is DialogInterface.BUTTON_POSITIVE. The same listener is set on both
-                  // buttons, and only the positive one goes on to request the permission.
-                  if (paramInt == -1)
+                  // The same listener is set on both buttons, and only the positive one goes on to
+                  // request the permission.
+                  if (paramInt == DialogInterface.BUTTON_POSITIVE)
                     ActivityCompat.requestPermissions(Gallery66220.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery66220.this.pendingRequestCode);
                 }
               };
@@ -577,8 +576,8 @@ public class Gallery66220 extends AndromoActivity
       return;
     case 2:
     }
-    // 0 is PERMISSION_GRANTED. A denial or an empty result does nothing further.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0))
+    // A denial or an empty result does nothing further.
+    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
     {
       setWallpaper(this.selectedPosition);
       return;
@@ -727,7 +726,7 @@ public class Gallery66220 extends AndromoActivity
             // Only wallpaper changes started by this activity raise the toast. The flag is cleared
             // so that one change gives one toast.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -145,13 +146,13 @@ public class PhotoActionsTest {
     assertNotSame(request, shadow.getLastRequestedPermission());
     assertEquals(2, shadow.getLastRequestedPermission().requestCode);
     shadow.clearNextStartedActivities();
-    activity.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {-1});
+    activity.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_DENIED});
     activity.onRequestPermissionsResult(2, new String[0], new int[0]);
     assertNull(shadow.getNextStartedActivity());
     assertTrue(!saved("wallpaper.jpg").exists());
 
     shadowOf(app).grantPermissions(WRITE);
-    activity.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {0});
+    activity.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
     assertArrayEquals(asset(2), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
     assertNotNull(setAsChooser(activity));
   }
