@@ -22,6 +22,7 @@ import android.os.FileUtils;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,8 +133,7 @@ public class Gallery66220 extends AndromoActivity
           {
             copyStream(getResources().getAssets().openFd(str), localFile2);
             // Tells the media scanner about the new file so it appears in the device gallery.
-            Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2);
-            sendBroadcast(localIntent);
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2));
           }
           catch (IOException localIOException)
           {
@@ -192,16 +192,14 @@ public class Gallery66220 extends AndromoActivity
   {
     int i = 0;
     String str1 = paramString2 + paramString3;
-    File localFile1 = new File(paramString1, str1);
     // Tries name+ext first, then name1+ext, name2+ext and so on until no file has that name, so an
     // earlier copy is never overwritten.
-    for (File localFile2 = localFile1; localFile2.exists(); localFile2 = new File(paramString1, str1))
+    for (File localFile2 = new File(paramString1, str1); localFile2.exists(); localFile2 = new File(paramString1, str1))
     {
       str1 = paramString2 + (i + 1) + paramString3;
       i++;
     }
-    String str2 = "file://" + paramString1 + File.separator + str1;
-    return str2;
+    return "file://" + paramString1 + File.separator + str1;
   }
 
   private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
@@ -284,7 +282,6 @@ public class Gallery66220 extends AndromoActivity
             // change made elsewhere raises no toast.
             this.wallpaperPending = true;
             WallpaperManager.getInstance(this).setStream(localInputStream);
-            getString(R.string.Gallery66220_activity_title);
             return;
           }
           catch (IOException localIOException)
@@ -317,7 +314,6 @@ public class Gallery66220 extends AndromoActivity
         localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
         localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        getString(R.string.Gallery66220_activity_title);
         try
         {
           startActivity(localIntent2);
@@ -340,7 +336,6 @@ public class Gallery66220 extends AndromoActivity
               {
                 this.wallpaperPending = true;
                 WallpaperManager.getInstance(this).setStream(localInputStream);
-                getString(R.string.Gallery66220_activity_title);
                 return;
               }
               catch (IOException localIOException)
@@ -401,7 +396,7 @@ public class Gallery66220 extends AndromoActivity
   public final void initAds()
   {
     super.initAds();
-    BannerAds.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    BannerAds.show(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -430,7 +425,6 @@ public class Gallery66220 extends AndromoActivity
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
-              String str2 = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
               {
                 @Override
@@ -442,7 +436,7 @@ public class Gallery66220 extends AndromoActivity
                     ActivityCompat.requestPermissions(Gallery66220.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery66220.this.pendingRequestCode);
                 }
               };
-              new android.support.v7.app.AlertDialog.Builder(this).setMessage(str2).setPositiveButton(android.R.string.ok, localOnClickListener).setNegativeButton(android.R.string.cancel, localOnClickListener).create().show();
+              new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, localOnClickListener).setNegativeButton(android.R.string.cancel, localOnClickListener).create().show();
               break;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -488,11 +482,9 @@ public class Gallery66220 extends AndromoActivity
   {
     super.onCreate(paramBundle);
 
-    // registerWallpaperListener
-    IntentFilter localIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered for the whole activity lifetime. It must be paired with the unregisterReceiver
     // call in onDestroy, or the receiver leaks.
-    registerReceiver(this.wallpaperChangeReceiver, localIntentFilter);
+    registerReceiver(this.wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
     // -1 marks the value as not yet computed, so the calculation runs only once per instance.
     if (this.initialColumns == -1)
@@ -501,18 +493,18 @@ public class Gallery66220 extends AndromoActivity
 
 
 
-      this.recyclerView = (RecyclerView)findViewById(R.id.recycler);
+      this.recyclerView = findViewById(R.id.recycler);
       if (this.recyclerView != null)
       {
 // Get screen size
-          Display display = ((WindowManager)this.getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay();
+          Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
           // Thumbnails start at a third of the shorter screen side, then the column count is
           // rounded up and the width is split evenly. On 1080x1920 this gives 360px and 3 columns;
           // on 1920x1080 it gives 360px, then 1920/360 = 5.33 is rounded up to 6 columns, then
           // 1920/6 = 320px.
           this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
           this.columnCount = display.getWidth() / thumbnailSize;
-          if ((double)this.columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+          if (this.columnCount < (double)display.getWidth() / thumbnailSize) {
               this.columnCount++;
           }
           this.thumbnailSize = display.getWidth() / this.columnCount;
@@ -538,7 +530,7 @@ public class Gallery66220 extends AndromoActivity
           this.recyclerView.setAdapter(adapter);
       }
 
-      BannerAds.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      BannerAds.show(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -609,8 +601,7 @@ public class Gallery66220 extends AndromoActivity
         try {
             // The detail activity is looked up by name. If the class is absent, the click is
             // silently ignored.
-            Class localClass1 = Class.forName("com.DraraTo.Gallery66220_Content");
-            Intent localIntent1 = new Intent(this, localClass1);
+            Intent localIntent1 = new Intent(this, Class.forName("com.DraraTo.Gallery66220_Content"));
             // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
             localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             localIntent1.putExtra("index_position", position);
@@ -667,9 +658,7 @@ public class Gallery66220 extends AndromoActivity
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, this.thumbSize, this.listener);
-
-            return photoViewHolder;
+            return new PhotoViewHolder(view, this.thumbSize, this.listener);
         }
 
 
@@ -686,7 +675,7 @@ public class Gallery66220 extends AndromoActivity
                 if (allowWallpaper || allowShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells sized by the thumbnail size worked out in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailsize, thumbnailsize));
@@ -696,8 +685,7 @@ public class Gallery66220 extends AndromoActivity
             @Override
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    final int index = getAdapterPosition();
-                    this.listener.onPhotoClicked(index);
+                    this.listener.onPhotoClicked(getAdapterPosition());
                 }
             }
 
@@ -722,7 +710,7 @@ public class Gallery66220 extends AndromoActivity
         }
 
         @Override
-        public final void onReceive(android.content.Context context, Intent intent) {
+        public final void onReceive(Context context, Intent intent) {
             // Only wallpaper changes started by this activity raise the toast. The flag is cleared
             // so that one change gives one toast.
             if (wallpaperPending) {
