@@ -72,200 +72,200 @@ public class Gallery66220 extends AndromoActivity
     allowWallpaper = !BuildFlags.isWallpaperDisabled();
   }
 
-  private Uri copyAssetToPictures(int paramInt, boolean paramBoolean)
+  private Uri copyAssetToPictures(int position, boolean forWallpaper)
   {
-    File localFile2 = null;
-    String str = getPhotoPath(paramInt);
-    if (str != "")
+    File file = null;
+    String assetPath = getPhotoPath(position);
+    if (assetPath != "")
     {
-      Uri localUri1 = Uri.parse(str);
-      if (localUri1 != null)
+      Uri assetUri = Uri.parse(assetPath);
+      if (assetUri != null)
       {
-        String str2 = localUri1.getLastPathSegment();
-        String str1 = str2.substring(str2.lastIndexOf("."));
+        String name = assetUri.getLastPathSegment();
+        String extension = name.substring(name.lastIndexOf("."));
         // For a wallpaper, the base name becomes "wallpaper" but the asset's extension is kept.
         // Otherwise the asset's own name is used.
-        if (paramBoolean)
+        if (forWallpaper)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((name != null) && (!"".equals(name)))
           {
-            str1 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            extension = name.substring(name.lastIndexOf("."));
+            name = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str1 = ".jpg";
+            name = "wallpaper";
+            extension = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((name == null) || ("".equals(name)))
         {
-          str2 = "image";
-          str1 = ".jpg";
+          name = "image";
+          extension = ".jpg";
         }
-        File localFile;
+        File folder;
         // API 8 and later use the public Pictures directory. Older versions build the same path by
         // hand under external storage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-          localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "خلفيات الله");
+          folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "خلفيات الله");
         else
-          localFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "خلفيات الله");
+          folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "خلفيات الله");
         // The folder is created on first use. mkdirs also creates any missing parents.
-        if (!localFile.exists())
-          localFile.mkdirs();
-        String str4 = localFile.getAbsolutePath();
-        if (str4 != null)
-          str4 = uniqueFilePath(str4, str2, str1);
-        Uri localUri2;
-        if (str4 != null)
+        if (!folder.exists())
+          folder.mkdirs();
+        String path = folder.getAbsolutePath();
+        if (path != null)
+          path = uniqueFilePath(path, name, extension);
+        Uri fileUri;
+        if (path != null)
         {
-          localUri2 = Uri.parse(str4);
-          if (localUri2 != null)
-            localFile2 = new File(localUri2.getPath());
+          fileUri = Uri.parse(path);
+          if (fileUri != null)
+            file = new File(fileUri.getPath());
         }
         else
         {
-          localUri2 = null;
+          fileUri = null;
         }
-        if (localFile2 != null)
+        if (file != null)
         {
           try
           {
-            copyStream(getResources().getAssets().openFd(str), localFile2);
+            copyStream(getResources().getAssets().openFd(assetPath), file);
             // Tells the media scanner about the new file so it appears in the device gallery.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri2));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             // A partial copy is removed, so that no broken image is offered; the user is told.
-            localFile2.delete();
+            file.delete();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
-        return localUri2;
+        return fileUri;
       }
     }
     return null;
   }
 
-  private static Uri findOrInsertMediaUri(Context paramContext, File paramFile)
+  private static Uri findOrInsertMediaUri(Context context, File file)
   {
-    String str = paramFile.getAbsolutePath();
-    ContentResolver localContentResolver = paramContext.getContentResolver();
+    String path = file.getAbsolutePath();
+    ContentResolver resolver = context.getContentResolver();
     // Looks up an existing MediaStore row by its absolute file path, so a file already known to
     // the media store reuses its id instead of getting a second row.
-    try (Cursor localCursor = localContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str }, null))
+    try (Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { path }, null))
     {
-      if ((localCursor != null) && (localCursor.moveToFirst()))
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id"))));
+      if ((cursor != null) && (cursor.moveToFirst()))
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
     }
     // Inserts a row only for a file that is on disk; otherwise the result is null and setAsImage
     // shows no chooser.
-    if (paramFile.exists())
+    if (file.exists())
     {
-      ContentValues localContentValues = new ContentValues();
+      ContentValues values = new ContentValues();
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
       {
-        localContentValues.put("_data", str);
-        return localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        values.put("_data", path);
+        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
       // From API 29 the media store refuses _data and names a new row's file itself: the row gets
       // the file's name and folder, and the file's bytes are written into it.
-      localContentValues.put("_display_name", paramFile.getName());
-      localContentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + paramFile.getParentFile().getName());
-      Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-      try (InputStream localInputStream = new FileInputStream(paramFile); OutputStream localOutputStream = localContentResolver.openOutputStream(localUri))
+      values.put("_display_name", file.getName());
+      values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + file.getParentFile().getName());
+      Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri))
       {
-        FileUtils.copy(localInputStream, localOutputStream);
+        FileUtils.copy(in, out);
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
-      return localUri;
+      return uri;
     }
     return null;
   }
 
-  private static String uniqueFilePath(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFilePath(String folder, String name, String extension)
   {
     int i = 0;
-    String str1 = paramString2 + paramString3;
+    String fileName = name + extension;
     // Tries name+ext first, then name1+ext, name2+ext and so on until no file has that name, so an
     // earlier copy is never overwritten.
-    for (File localFile2 = new File(paramString1, str1); localFile2.exists(); localFile2 = new File(paramString1, str1))
+    for (File file = new File(folder, fileName); file.exists(); file = new File(folder, fileName))
     {
-      str1 = paramString2 + (i + 1) + paramString3;
+      fileName = name + (i + 1) + extension;
       i++;
     }
-    return "file://" + paramString1 + File.separator + str1;
+    return "file://" + folder + File.separator + fileName;
   }
 
-  private static void copyStream(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyStream(AssetFileDescriptor assetFd, File file)
     throws IOException
   {
-    InputStream localInputStream = null;
-    OutputStream localOutputStream = null;
+    InputStream in = null;
+    OutputStream out = null;
     try
     {
       try
       {
-        byte[] arrayOfByte = new byte[8192];
-        localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-        localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
+        byte[] buffer = new byte[8192];
+        in = new BufferedInputStream(assetFd.createInputStream());
+        out = new BufferedOutputStream(new FileOutputStream(file));
         while (true)
         {
-          int i = localInputStream.read(arrayOfByte);
-          if (i == -1)
+          int count = in.read(buffer);
+          if (count == -1)
             break;
-          localOutputStream.write(arrayOfByte, 0, i);
+          out.write(buffer, 0, count);
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        throw localIOException;
+        e.printStackTrace();
+        throw e;
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       // Close whatever was opened before passing the failure on
       try
       {
-        if (localInputStream != null)
-          localInputStream.close();
-        if (localOutputStream != null)
-          localOutputStream.close();
+        if (in != null)
+          in.close();
+        if (out != null)
+          out.close();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        throw localIOException;
+        e.printStackTrace();
+        throw e;
       }
-      throw localThrowable;
+      throw t;
     }
     try
     {
-      localInputStream.close();
-      localOutputStream.close();
+      in.close();
+      out.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
   }
 
-  private String getPhotoPath(int paramInt)
+  private String getPhotoPath(int position)
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery66220_photo_files);
-    if (arrayOfString[paramInt] != "")
-      return "Gallery66220/gallery_0/" + arrayOfString[paramInt];
+    String[] fileNames = getResources().getStringArray(R.array.Gallery66220_photo_files);
+    if (fileNames[position] != "")
+      return "Gallery66220/gallery_0/" + fileNames[position];
     return "";
   }
 
-  private void setWallpaper(int paramInt)
+  private void setWallpaper(int position)
   {
     if (allowWallpaper == true)
     {
@@ -273,18 +273,18 @@ public class Gallery66220 extends AndromoActivity
       // Otherwise the image is copied out and offered to other apps.
       if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.supportsSetAs()))
       {
-        String str = getPhotoPath(paramInt);
-        if (str != "")
-          try (InputStream localInputStream = getResources().getAssets().open(str))
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "")
+          try (InputStream in = getResources().getAssets().open(assetPath))
           {
             // Set before the call so that the WALLPAPER_CHANGED broadcast, which can arrive at any
             // time after it, shows the success toast. It is reset on failure so that a later
             // change made elsewhere raises no toast.
             this.wallpaperPending = true;
-            WallpaperManager.getInstance(this).setStream(localInputStream);
+            WallpaperManager.getInstance(this).setStream(in);
             return;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -292,34 +292,34 @@ public class Gallery66220 extends AndromoActivity
           }
         return;
       }
-      setAsImage(paramInt);
+      setAsImage(position);
     }
   }
 
-  private void setAsImage(int paramInt)
+  private void setAsImage(int position)
   {
     if (allowWallpaper == true)
     {
-      String str1 = getPhotoPath(paramInt);
-      if (str1 == "")
+      String assetPath = getPhotoPath(position);
+      if (assetPath == "")
         return;
-      Uri localUri1 = copyAssetToPictures(paramInt, allowWallpaper);
-      Uri localUri2 = findOrInsertMediaUri(this, new File(localUri1.getPath()));
-      if (localUri2 != null)
+      Uri fileUri = copyAssetToPictures(position, allowWallpaper);
+      Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
+      if (mediaUri != null)
       {
-        Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
-        localIntent1.setDataAndType(localUri2, "image/*");
-        localIntent1.putExtra("mimeType", "image/*");
+        Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+        setAs.setDataAndType(mediaUri, "image/*");
+        setAs.putExtra("mimeType", "image/*");
         // Lets the chosen app open the media URI.
-        localIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
-        localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try
         {
-          startActivity(localIntent2);
+          startActivity(chooser);
           return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException notFound)
         {
           // When no app handles the chooser, an optional helper fallback is tried first; only
           // without one is the asset streamed straight into WallpaperManager.
@@ -330,15 +330,15 @@ public class Gallery66220 extends AndromoActivity
           }
           try
           {
-            if (str1 != "")
+            if (assetPath != "")
             {
-              try (InputStream localInputStream = getResources().getAssets().open(str1))
+              try (InputStream in = getResources().getAssets().open(assetPath))
               {
                 this.wallpaperPending = true;
-                WallpaperManager.getInstance(this).setStream(localInputStream);
+                WallpaperManager.getInstance(this).setStream(in);
                 return;
               }
-              catch (IOException localIOException)
+              catch (IOException e)
               {
                 this.wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -347,7 +347,7 @@ public class Gallery66220 extends AndromoActivity
             }
             return;
           }
-          catch (NullPointerException localNullPointerException)
+          catch (NullPointerException e)
           {
             return;
           }
@@ -406,12 +406,12 @@ public class Gallery66220 extends AndromoActivity
   }
 
   @Override
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
-    int i = paramMenuItem.getItemId();
-    if (i != -1)
+    int position = item.getItemId();
+    if (position != -1)
     {
-      switch (paramMenuItem.getGroupId())
+      switch (item.getGroupId())
       {
       case 1:
         if (allowWallpaper)
@@ -420,23 +420,23 @@ public class Gallery66220 extends AndromoActivity
           // stored because the permission result arrives in a later callback.
           this.pendingRequestCode = 2;
           // The menu item id is the adapter position, set in PhotoViewHolder.onCreateContextMenu.
-          this.selectedPosition = i;
+          this.selectedPosition = position;
           if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
           {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
             {
-              DialogInterface.OnClickListener localOnClickListener = new DialogInterface.OnClickListener()
+              DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
               {
                 @Override
-                public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+                public final void onClick(DialogInterface dialog, int which)
                 {
                   // The same listener is set on both buttons, and only the positive one goes on to
                   // request the permission.
-                  if (paramInt == DialogInterface.BUTTON_POSITIVE)
+                  if (which == DialogInterface.BUTTON_POSITIVE)
                     ActivityCompat.requestPermissions(Gallery66220.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery66220.this.pendingRequestCode);
                 }
               };
-              new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, localOnClickListener).setNegativeButton(android.R.string.cancel, localOnClickListener).create().show();
+              new AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               break;
             }
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
@@ -451,36 +451,36 @@ public class Gallery66220 extends AndromoActivity
       case 3:
         if (allowShare)
         {
-          Intent localIntent1 = null;
+          Intent chooser = null;
           if (allowShare)
           {
-            Intent localIntent2 = new Intent("android.intent.action.SEND");
-            localIntent2.setType("image/jpeg");
-            String str = getPhotoPath(i);
-            if (str != "")
+            Intent send = new Intent("android.intent.action.SEND");
+            send.setType("image/jpeg");
+            String assetPath = getPhotoPath(position);
+            if (assetPath != "")
             {
               // Shares through the app's FileAssetProvider authority followed by the asset path,
               // so the image is sent without first being copied to storage.
-              localIntent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.DraraTo.provider.FileAssetProvider/" + str));
-              localIntent1 = Intent.createChooser(localIntent2, getString(R.string.share_using));
+              send.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.DraraTo.provider.FileAssetProvider/" + assetPath));
+              chooser = Intent.createChooser(send, getString(R.string.share_using));
             }
           }
-          if (localIntent1 != null)
-            startActivity(localIntent1);
+          if (chooser != null)
+            startActivity(chooser);
         }
         break;
       default:
-        return super.onContextItemSelected(paramMenuItem);
+        return super.onContextItemSelected(item);
       }
       return true;
     }
-    return super.onContextItemSelected(paramMenuItem);
+    return super.onContextItemSelected(item);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     // Registered for the whole activity lifetime. It must be paired with the unregisterReceiver
     // call in onDestroy, or the receiver leaks.
@@ -534,9 +534,9 @@ public class Gallery66220 extends AndromoActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -547,9 +547,9 @@ public class Gallery66220 extends AndromoActivity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -559,17 +559,17 @@ public class Gallery66220 extends AndromoActivity
   }
 
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
     default:
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     case 2:
     }
     // A denial or an empty result does nothing further.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED))
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
     {
       setWallpaper(this.selectedPosition);
       return;
@@ -601,12 +601,12 @@ public class Gallery66220 extends AndromoActivity
         try {
             // The detail activity is looked up by name. If the class is absent, the click is
             // silently ignored.
-            Intent localIntent1 = new Intent(this, Class.forName("com.DraraTo.Gallery66220_Content"));
+            Intent intent = new Intent(this, Class.forName("com.DraraTo.Gallery66220_Content"));
             // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
-            localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            localIntent1.putExtra("index_position", position);
-            ActivityLauncher.start(this, localIntent1);
-        } catch (ClassNotFoundException localClassNotFoundException) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.start(this, intent);
+        } catch (ClassNotFoundException e) {
         }
     }
     public static final class PhotoAdapter extends RecyclerView.Adapter {
