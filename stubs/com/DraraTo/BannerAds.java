@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  */
 public final class BannerAds
 {
-  public static void show(Activity paramActivity, LinearLayout paramLinearLayout)
+  public static void show(Activity activity, LinearLayout adLayout)
   {
   }
 }

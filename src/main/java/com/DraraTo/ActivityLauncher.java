@@ -5,8 +5,8 @@ import android.content.Intent;
 
 public final class ActivityLauncher
 {
-  public static void start(Activity paramActivity, Intent paramIntent)
+  public static void start(Activity activity, Intent intent)
   {
-    paramActivity.startActivity(paramIntent);
+    activity.startActivity(intent);
   }
 }

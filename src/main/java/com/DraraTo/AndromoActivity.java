@@ -39,25 +39,25 @@ public abstract class AndromoActivity extends AppCompatActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     applyLayout();
     if (!isAdFree() && shouldShowAd())
       initAds();
   }
 
-  protected void setActivityTitle(int paramInt)
+  protected void setActivityTitle(int titleId)
   {
-    setTitle(paramInt);
+    setTitle(titleId);
   }
 
   public static class AdHelper
   {
     // The ad network "none" means that the screen shows no ads.
-    public boolean isEnabled(Context paramContext, String paramString)
+    public boolean isEnabled(Context context, String network)
     {
-      return !"none".equals(paramString);
+      return !"none".equals(network);
     }
   }
 }

@@ -7,10 +7,10 @@ public final class ColumnCalculator
 {
   // The grid's column count for the current screen: cells a third of the shorter side wide,
   // rounded up to fill the width.
-  public static int calculate(Context paramContext)
+  public static int calculate(Context context)
   {
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    int i = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels) / 3;
-    return (localDisplayMetrics.widthPixels + i - 1) / i;
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    int size = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
+    return (metrics.widthPixels + size - 1) / size;
   }
 }

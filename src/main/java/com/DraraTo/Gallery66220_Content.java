@@ -29,21 +29,21 @@ public class Gallery66220_Content extends AndromoActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setActivityTitle(R.string.Gallery66220_activity_title);
-    int i = getIntent().getIntExtra("index_position", 0);
-    String str = "Gallery66220/gallery_0/" + getResources().getStringArray(R.array.Gallery66220_photo_files)[i];
+    int position = getIntent().getIntExtra("index_position", 0);
+    String assetPath = "Gallery66220/gallery_0/" + getResources().getStringArray(R.array.Gallery66220_photo_files)[position];
     try
     {
-      InputStream localInputStream = getAssets().open(str);
-      ((ImageView)findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeStream(localInputStream));
-      localInputStream.close();
+      InputStream in = getAssets().open(assetPath);
+      ((ImageView)findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeStream(in));
+      in.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -10,14 +10,14 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
   private final int halfSpacing;
 
-  public GridSpacingDecoration(Context paramContext, float paramFloat)
+  public GridSpacingDecoration(Context context, float spacingDp)
   {
-    this.halfSpacing = Math.round(paramFloat * paramContext.getResources().getDisplayMetrics().density / 2.0F);
+    this.halfSpacing = Math.round(spacingDp * context.getResources().getDisplayMetrics().density / 2.0F);
   }
 
   @Override
-  public void getItemOffsets(Rect paramRect, View paramView, RecyclerView paramRecyclerView, RecyclerView.State paramState)
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
   {
-    paramRect.set(this.halfSpacing, this.halfSpacing, this.halfSpacing, this.halfSpacing);
+    outRect.set(this.halfSpacing, this.halfSpacing, this.halfSpacing, this.halfSpacing);
   }
 }

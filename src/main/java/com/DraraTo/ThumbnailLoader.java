@@ -28,41 +28,41 @@ public final class ThumbnailLoader
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private final int thumbnailSize;
 
-  private ThumbnailLoader(Context paramContext)
+  private ThumbnailLoader(Context context)
   {
-    this.context = paramContext;
-    DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-    this.thumbnailSize = Math.min(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels) / 3;
+    this.context = context;
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+    this.thumbnailSize = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
   }
 
-  public static synchronized ThumbnailLoader getInstance(Context paramContext)
+  public static synchronized ThumbnailLoader getInstance(Context context)
   {
-    Context localContext = paramContext.getApplicationContext();
-    if ((instance == null) || (instance.context != localContext))
-      instance = new ThumbnailLoader(localContext);
+    Context appContext = context.getApplicationContext();
+    if ((instance == null) || (instance.context != appContext))
+      instance = new ThumbnailLoader(appContext);
     return instance;
   }
 
   public BitmapDrawable load(final String assetPath, final ThumbnailTarget target)
   {
-    BitmapDrawable localBitmapDrawable = this.cache.get(assetPath);
-    if (localBitmapDrawable != null)
-      return localBitmapDrawable;
+    BitmapDrawable cached = this.cache.get(assetPath);
+    if (cached != null)
+      return cached;
     this.executor.execute(new Runnable()
     {
       @Override
       public void run()
       {
-        final BitmapDrawable localDrawable = decode(assetPath);
-        if (localDrawable == null)
+        final BitmapDrawable drawable = decode(assetPath);
+        if (drawable == null)
           return;
         ThumbnailLoader.this.mainHandler.post(new Runnable()
         {
           @Override
           public void run()
           {
-            ThumbnailLoader.this.cache.put(assetPath, localDrawable);
-            target.onLoaded(localDrawable);
+            ThumbnailLoader.this.cache.put(assetPath, drawable);
+            target.onLoaded(drawable);
           }
         });
       }
@@ -72,29 +72,29 @@ public final class ThumbnailLoader
 
   // Decodes the asset with the largest power-of-two sample size that keeps both sides at least
   // the thumbnail size.
-  private BitmapDrawable decode(String paramString)
+  private BitmapDrawable decode(String assetPath)
   {
-    Resources localResources = this.context.getResources();
+    Resources resources = this.context.getResources();
     try
     {
-      BitmapFactory.Options localOptions = new BitmapFactory.Options();
-      localOptions.inJustDecodeBounds = true;
-      InputStream localInputStream = localResources.getAssets().open(paramString);
-      BitmapFactory.decodeStream(localInputStream, null, localOptions);
-      localInputStream.close();
-      int i = 1;
-      while ((localOptions.outWidth / (i * 2) >= this.thumbnailSize) && (localOptions.outHeight / (i * 2) >= this.thumbnailSize))
-        i *= 2;
-      localOptions.inJustDecodeBounds = false;
-      localOptions.inSampleSize = i;
-      localInputStream = localResources.getAssets().open(paramString);
-      Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
-      localInputStream.close();
-      return localBitmap == null ? null : new BitmapDrawable(localResources, localBitmap);
+      BitmapFactory.Options options = new BitmapFactory.Options();
+      options.inJustDecodeBounds = true;
+      InputStream in = resources.getAssets().open(assetPath);
+      BitmapFactory.decodeStream(in, null, options);
+      in.close();
+      int sampleSize = 1;
+      while ((options.outWidth / (sampleSize * 2) >= this.thumbnailSize) && (options.outHeight / (sampleSize * 2) >= this.thumbnailSize))
+        sampleSize *= 2;
+      options.inJustDecodeBounds = false;
+      options.inSampleSize = sampleSize;
+      in = resources.getAssets().open(assetPath);
+      Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+      in.close();
+      return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
   }

@@ -9,17 +9,17 @@ public final class ThumbnailTarget
   private final ImageView view;
   private final String key;
 
-  public ThumbnailTarget(ImageView paramImageView, String paramString)
+  public ThumbnailTarget(ImageView view, String key)
   {
-    this.view = paramImageView;
-    this.key = paramString;
+    this.view = view;
+    this.key = key;
   }
 
   // The cell may have been recycled to another photo meanwhile: it takes the thumbnail only while
   // its tag is still this key.
-  public void onLoaded(BitmapDrawable paramBitmapDrawable)
+  public void onLoaded(BitmapDrawable thumbnail)
   {
     if (this.key.equals(this.view.getTag()))
-      this.view.setImageDrawable(paramBitmapDrawable);
+      this.view.setImageDrawable(thumbnail);
   }
 }

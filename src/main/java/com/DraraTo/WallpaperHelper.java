@@ -18,8 +18,8 @@ public final class WallpaperHelper
   }
 
   // Hands the user to the system's wallpaper picker.
-  public static void openFallback(Activity paramActivity)
+  public static void openFallback(Activity activity)
   {
-    paramActivity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+    activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
   }
 }

@@ -20,44 +20,44 @@ public class FileAssetProvider extends ContentProvider
   }
 
   @Override
-  public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString) throws FileNotFoundException
+  public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
   {
     try
     {
-      return getContext().getAssets().openFd(paramUri.getPath().substring(1));
+      return getContext().getAssets().openFd(uri.getPath().substring(1));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new FileNotFoundException(paramUri.toString());
+      throw new FileNotFoundException(uri.toString());
     }
   }
 
   @Override
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
-    return URLConnection.guessContentTypeFromName(paramUri.getPath());
+    return URLConnection.guessContentTypeFromName(uri.getPath());
   }
 
   @Override
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
-  {
-    return null;
-  }
-
-  @Override
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
     return null;
   }
 
   @Override
-  public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+  public Uri insert(Uri uri, ContentValues values)
+  {
+    return null;
+  }
+
+  @Override
+  public int delete(Uri uri, String selection, String[] selectionArgs)
   {
     return 0;
   }
 
   @Override
-  public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
     return 0;
   }
