@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Long-press a photo: the context menu, set as wallpaper and share (jobs 4 to 8).
+// Long-press a photo: the context menu, set as wallpaper and share.
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActionsTest {
   static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
